@@ -9,7 +9,7 @@ import com.naver.glink.android.sdk.util.AppPrefs;
 import com.naver.glink.android.sdk.util.MimeUtils;
 import com.naver.glink.android.sdk.util.TextEncoder;
 import com.naver.glink.android.sdk.api.Responses;
-import com.naver.glink.android.sdk.api.response.AttachListResponse;
+import com.naver.glink.android.sdk.api.response.ArticleMediaResponse;
 import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.glink.android.sdk.model.Comment;
 import com.naver.glink.android.sdk.ui.write.model.WritingArticle;
@@ -464,7 +464,7 @@ public class GlinkRequests {
      * @param lastArticleId 기준이 되는 마지막 게시글 아이디. -1이면 전달하지 않음.
      * @param lastAttachId  기준이 되는 마지막 첨부 아이디. -1이면 전달하지 않음.
      */
-    public static Request<AttachListResponse> getPhotos(int count, int lastArticleId, int lastAttachId) {
+    public static Request<ArticleMediaResponse> getPhotos(int count, int lastArticleId, int lastAttachId) {
         return getAttachList("/photos", count, lastArticleId, lastAttachId);
     }
 
@@ -475,11 +475,11 @@ public class GlinkRequests {
      * @param lastArticleId 기준이 되는 마지막 게시글 아이디. -1이면 전달하지 않음.
      * @param lastAttachId  기준이 되는 마지막 첨부 아이디. -1이면 전달하지 않음.
      */
-    public static Request<AttachListResponse> getVideos(int count, int lastArticleId, int lastAttachId) {
+    public static Request<ArticleMediaResponse> getVideos(int count, int lastArticleId, int lastAttachId) {
         return getAttachList("/videos", count, lastArticleId, lastAttachId);
     }
 
-    private static Request<AttachListResponse> getAttachList(String uri, int count, int lastArticleId, int lastAttachId) {
+    private static Request<ArticleMediaResponse> getAttachList(String uri, int count, int lastArticleId, int lastAttachId) {
         Map<String, String> params = new HashMap<>();
         params.put("count", String.valueOf(count));
         // Only exactly -1 leaves a cursor out; other negative values are sent, unlike in
@@ -490,7 +490,7 @@ public class GlinkRequests {
         if (lastAttachId != -1) {
             params.put("lastAttachId", String.valueOf(lastAttachId));
         }
-        return RequestBuilders.COMMON.get(uri, params, AttachListResponse.class);
+        return RequestBuilders.COMMON.get(uri, params, ArticleMediaResponse.class);
     }
 
     public static Request<Response> getArticlePortrait(int articleId, boolean portrait) {

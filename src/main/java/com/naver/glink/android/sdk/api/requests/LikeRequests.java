@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.naver.glink.android.sdk.GlinkSdk;
-import com.naver.glink.android.sdk.api.ArticleReactions;
-import com.naver.glink.android.sdk.api.ReactionState;
+import com.naver.glink.android.sdk.api.ApiModels.ArticleReactions;
+import com.naver.glink.android.sdk.api.ApiModels.ReactionState;
 import com.naver.glink.android.sdk.login.neoid.NeoIdSdkManager;
 import com.naver.glink.android.sdk.login.neoid.SnsCodes;
 import com.naver.glink.android.sdk.util.event.BaseEvent;
@@ -184,7 +184,7 @@ public class LikeRequests {
 
     private String buildContentsPath() {
       // With serviceId "S", channel 7 and article 42, contentsId is "S_7_42".
-      String contentsId = GlinkSdk.getInstance().neoId.serviceId + "_" + ChannelInfo.getChannelId() + "_" + articleId;
+      String contentsId = GlinkSdk.getInstance().neoId.serviceId + "_" + CafeRequests.getChannelId() + "_" + articleId;
       return "/like_neoid/v1/services/glink/contents/"+ contentsId;
     }
 
@@ -203,7 +203,7 @@ public class LikeRequests {
       }
       param.put("reactionType", LIKE_REACTION_TYPE);
       // Here categoryId is the channel id, not the cafe category used by the outer requests.
-      param.put("categoryId", String.valueOf(ChannelInfo.getChannelId()));
+      param.put("categoryId", String.valueOf(CafeRequests.getChannelId()));
 
       if (respon != null) {
         // The guestToken and timestamp from the status response are echoed back on the follow-up

@@ -96,15 +96,15 @@ public class RequestFactory {
      * 유저를 위한 쿼리
      */
 
-    public static Request<Responses.UploaderKey> getPhotoUploadKey() {
-        return RequestBuilders.PLUG.get("/uploader/photo/key", Responses.UploaderKey.class);
+    public static Request<ApiModels.PhotoUploadKey> getPhotoUploadKey() {
+        return RequestBuilders.PLUG.get("/uploader/photo/key", ApiModels.PhotoUploadKey.class);
     }
 
     public static Request<Responses.ResultResponse> logout() {
         return RequestBuilders.PLUG.get("/logout", Responses.ResultResponse.class);
     }
 
-    public static Request<ApiModels.ImageInfo> uploadPhoto(Responses.UploaderKey key, File file) {
+    public static Request<ApiModels.ImageInfo> uploadPhoto(ApiModels.PhotoUploadKey key, File file) {
         // Post-increment: this upload uses the current slot and the shared key moves on. Index 0
         // gives ".../simpleUpload/0" and leaves key.index at 1.
         String path = "/" + key.key + "/simpleUpload/" + key.index++;
