@@ -49,6 +49,8 @@ public class Request<T extends Response> extends VolleyerRequest<T> {
     Request(RequestBuilder<T> builder) {
         super(toHttpContent(builder), builder.responseClass,
                 builder.responseParser != null ? builder.responseParser : GSON_PARSER, response -> { }, null);
+        // CacheRequest does the caching; Volley's own cache would also merge equal requests in flight.
+        setShouldCache(false);
         setRetryPolicy(new DefaultRetryPolicy(builder.timeoutMs, 1, 1f) {
             // Only a reply of 401 is sent once more, and only while the login retry is on.
             @Override
