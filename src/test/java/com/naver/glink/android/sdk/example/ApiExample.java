@@ -63,6 +63,7 @@ public class ApiExample {
         GlinkSdk.getSettings().clientInfo.consumerKey = "example-key";
         GlinkSdk.getSettings().setChannelCode("en");
         GlinkSdk.getInstance().neoId.serviceId = "S";
+        GlinkSdk.getInstance().neoId.consumerKey = "example-key";
 
         done = false;
         CafeRequests.loadCafe(context, printer());
