@@ -12,7 +12,4 @@ public class Comment {
     public int refCommentId = -1;
     public int id = -1;
     public String targetMemberId;
-
-    public Comment() {
-    }
 }
