@@ -1,6 +1,6 @@
 // Stand-in for the publisher SDK's sign-in and permission screen: signs in a guest on this device
-// and answers through the listeners the app registers. failNextInit, logout and closeCheckScreen
-// are this stand-in's entry points for what the SDK's servers and screens would do.
+// and answers through the listeners the app registers. failNextInit, failNextLogin, logout and
+// closeCheckScreen are this stand-in's entry points for what the SDK's servers and screens would do.
 package sdk.panggame.ui.android;
 
 import android.app.Activity;
@@ -40,6 +40,7 @@ public class PgpLink {
     private static CallBackListener listener;
     private static boolean initialized;
     private static int initFailure;
+    private static int loginFailure;
 
     public static void setCallBackListener(CallBackListener l) {
         listener = l;
@@ -75,6 +76,12 @@ public class PgpLink {
             initialized = true;
             listener.OnInitializeSuccess();
         }
+        if (loginFailure != 0) {
+            int result = loginFailure;
+            loginFailure = 0;
+            listener.OnLoginListener(0, result, "login failed", 0);
+            return;
+        }
         SharedPreferences prefs = activity.getSharedPreferences("pgp_guest", Context.MODE_PRIVATE);
         long guid = prefs.getLong("guid", 0);
         if (guid == 0) {
@@ -100,10 +107,16 @@ public class PgpLink {
         initFailure = result;
     }
 
+    /** The next sign-in fails with this result; the session keeps what it held. */
+    public static void failNextLogin(int result) {
+        loginFailure = result;
+    }
+
     public static void reset() {
         listener = null;
         initialized = false;
         initFailure = 0;
+        loginFailure = 0;
         Pgmp2Sdk.getInstance().signIn(0, "");
     }
 }

@@ -153,6 +153,11 @@ public class PermissionActivity extends Activity {
             public void OnLoginListener(long guid, int pgmpLoginApiResult, String msg, int loginType) {
 
                 LogHelper.i(TAG, "登录完成");
+                // A failed sign-in gives the game a failure, with no session data.
+                if (pgmpLoginApiResult != 1) {
+                    PlatformHelper.loginResult(0, msg, "", "", new String[0]);
+                    return;
+                }
                 // uid, token and check URL are read from the SDK session rather than from the
                 // callback arguments.
                 String uid = String.valueOf(Pgmp2Sdk.getInstance().getLoginVO().getGuid());

@@ -113,6 +113,10 @@ public class AppJobsTest {
         assertTrue(logged("loginResult 1 [uid, " + sdk.getLoginVO().getGuid() + ", token, "
                 + sdk.getServerCheckTokenData() + ", debugMode, false, storeType, google, url, ]"));
         assertTrue(logged("firstTimeExperience Login") && logged("retention Login"));
+
+        PgpLink.failNextLogin(-1);
+        PlatformHelper.getPlatform().login();
+        assertTrue(logged("loginResult 0 []"));
     }
 
     @Test
