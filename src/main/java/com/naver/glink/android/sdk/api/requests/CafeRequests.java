@@ -158,11 +158,10 @@ public class CafeRequests {
                         Toast.makeText(context, GlinkSdk.getString(R.string.not_configured_event_menu_id), Toast.LENGTH_LONG).show();
                     }
 
-                    // This reads the field, which the latest fetchCafe call sets, while channelId
-                    // is this call's parameter. The default cafe keeps its code and resets the
-                    // channel id to -1.
-                    if (GlinkSdk.getSettings().isDefaultCafe(CafeCacheRequest.this.channelCode, channelId)) {
-                        GlinkSdk.getSettings().setChannelCode(CafeCacheRequest.this.channelCode);
+                    // This call's own code and channel id. The default cafe keeps its code and
+                    // resets the channel id to -1.
+                    if (GlinkSdk.getSettings().isDefaultCafe(channelCode, channelId)) {
+                        GlinkSdk.getSettings().setChannelCode(channelCode);
                         GlinkSdk.getSettings().setChannelId(-1);
 
                     } else {

@@ -74,8 +74,11 @@ public class JackpotLogger {
               logResponse(response);
           }
 
+          // An empty reply parses to null, and a reply may have no result_data.
           public void logResponse(JackpotResponse response) {
-            logger.log("jdoe++ response : " + response.result_code + " " + response.result_data.message);
+            if (response != null) {
+              logger.log("jdoe++ response : " + response.result_code + " " + response.getMessage());
+            }
           }
 
         }, new Response.ErrorListener() {
@@ -88,7 +91,7 @@ public class JackpotLogger {
       protected Response<JackpotResponse> parseNetworkResponse(NetworkResponse response) {
         try {
           String json =
-              new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+              new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
           return Response.success(GsonProvider.getGson().fromJson(json,
               JackpotResponse.class), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
@@ -203,7 +206,7 @@ public class JackpotLogger {
     }
 
     public String getMessage() {
-      return result_data.message;
+      return result_data == null ? null : result_data.message;
     }
 
     public class ResultData {

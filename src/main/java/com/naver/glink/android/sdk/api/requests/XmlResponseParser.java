@@ -19,6 +19,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -30,14 +31,15 @@ public class XmlResponseParser implements NetworkResponseParser {
 
     /**
      * Returns the text of the first element named tag at any depth under e, or null when no such
-     * element exists.
+     * element exists or it is empty.
      */
     static String getElementText(Element e, String tag) {
         NodeList nl = e.getElementsByTagName(tag);
         if (nl == null || nl.getLength() == 0) {
             return null;
         }
-        return nl.item(0).getFirstChild().getNodeValue();
+        Node text = nl.item(0).getFirstChild();
+        return text == null ? null : text.getNodeValue();
     }
 
     /**
@@ -89,11 +91,10 @@ public class XmlResponseParser implements NetworkResponseParser {
     }
 
     /**
-     * The charset comes from the Content-Type header; Volley falls back to ISO-8859-1 when it
-     * names none.
+     * The charset comes from the Content-Type header; UTF-8, XML's default, when it names none.
      */
     protected final String decodeBody(NetworkResponse response) throws UnsupportedEncodingException {
-        return new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+        return new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
     }
 
     @Override

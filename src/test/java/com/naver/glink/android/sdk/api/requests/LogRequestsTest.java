@@ -11,6 +11,7 @@ import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.api.ApiModels;
 import com.naver.glink.android.sdk.login.neoid.NeoIdSdkManager;
 import com.naver.glink.android.sdk.util.AppPrefs;
+import com.naver.plug.android.core.api.request.VolleyQueue;
 
 import java.util.Collections;
 
@@ -89,6 +90,20 @@ public class LogRequestsTest extends ApiTestBase {
         GlinkSdk.getInstance().servers.gatewayDomain = "";
         JackpotLogger.send(Collections.singletonMap("action", (Object) "view"));
         assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void eventLogReplyWithNoResultIsTaken() throws Exception {
+        int[] finished = {0};
+        VolleyQueue.getInstance(context).getRequestQueue()
+                .addRequestFinishedListener(r -> finished[0] += r.getUrl().startsWith(host) ? 1 : 0);
+        String[] bodies = {"", "{\"result_code\":200}"};
+        for (int i = 0; i < bodies.length; i++) {
+            reply(bodies[i]);
+            JackpotLogger.send(Collections.singletonMap("action", (Object) "view"));
+            int sent = i + 1;
+            await(() -> finished[0] == sent);
+        }
     }
 
     @Test

@@ -66,6 +66,8 @@ public class UploadRequestsTest extends ApiTestBase {
         assertEquals("http://img/a.png", info.url);
         assertEquals(640, info.width);
         assertEquals("a.png", info.fileName);
+        assertEquals(5, XmlResponseParser.parseXml("<item><colorSpace/><fileSize>5</fileSize></item>",
+                ApiModels.ImageInfo.class).fileSize);
     }
 
     @Test
