@@ -1,5 +1,6 @@
 package com.naver.glink.android.sdk.api.requests;
 
+import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.util.MimeUtils;
 import com.naver.plug.android.core.api.Response;
@@ -174,20 +175,20 @@ public class AttachmentUploadRequests {
     private static <T extends Response> Request<T> buildGetRequest(String url, Map<String, String> params,
                                                                    Class<T> responseClass) {
         // A GET with the 10000 ms default timeout.
-        return buildRequest(0, url, params, null, responseClass, GlinkRequests.DEFAULT_TIMEOUT_MS);
+        return buildRequest(Method.GET, url, params, null, responseClass, GlinkRequests.DEFAULT_TIMEOUT_MS);
     }
 
     private static <T extends Response> Request<T> buildMultipartRequest(String url, Map<String, String> params,
                                                                          List<AbstractPart> parts, Class<T> responseClass) {
         // A multipart POST with a 60000 ms timeout.
-        return buildRequest(1, url, params, parts, responseClass,
+        return buildRequest(Method.POST, url, params, parts, responseClass,
                 DEFAULT_ATTACHMENT_TIMEOUT_MS);
     }
 
     private static <T extends Response> Request<T> buildLongPostRequest(String url, Map<String, String> params,
             Class<T> responseClass) {
         // A POST without parts, allowed the full 300000 ms.
-        return buildRequest(1, url, params, null, responseClass,
+        return buildRequest(Method.POST, url, params, null, responseClass,
                 DEFAULT_SEND_LOGO_TIMEOUT_MS);
     }
 

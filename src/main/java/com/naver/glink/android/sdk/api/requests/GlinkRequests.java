@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.util.AppPrefs;
 import com.naver.glink.android.sdk.util.MimeUtils;
@@ -259,10 +260,8 @@ public class GlinkRequests {
         // the raw subject and contents.
         if (GlinkSdk.isPlugEnabled()) {
             url = article.isNew() ? "/articles" : "/articles/" + article.getArticleId();
-            // Method codes follow Volley's Request.Method numbering, which the upload builders in
-            // this package also use (0 for GET). New articles use 1 (POST) to "/articles"; edits
-            // use 2 (PUT) to "/articles/{id}".
-            method = article.isNew() ? 1 : 2;
+            // New articles are POSTed to "/articles"; edits are PUT to "/articles/{id}".
+            method = article.isNew() ? Method.POST : Method.PUT;
             Map<String, String> params = new HashMap<>();
             params.put("menuId", String.valueOf(article.getMenuId()));
             params.put("subject", TextEncoder.encode(article.getSubject()));
@@ -274,7 +273,7 @@ public class GlinkRequests {
                     .toRequest();
         } else {
             url = article.isNew() ? "/articles" : "/articles/" + article.getArticleId();
-            method = article.isNew() ? 1 : 2;
+            method = article.isNew() ? Method.POST : Method.PUT;
             Map<String, String> params = new HashMap<>();
             params.put("menuId", String.valueOf(article.getMenuId()));
             params.put("subject", article.getSubject());
@@ -499,7 +498,7 @@ public class GlinkRequests {
         params.put("portrait", String.valueOf(portrait));
         // A GET sent to the media host rather than the builder's default host.
         return RequestBuilders.CAFE.builder(url, params, Response.class)
-                .method(0)
+                .method(Method.GET)
                 .host(GlinkSdk.getConfig().hosts.media)
                 .toRequest();
     }
@@ -507,7 +506,7 @@ public class GlinkRequests {
     public static Request<Response> getRawRequest(String url) {
         // url is used as the path on the media host, with no parameters.
         return RequestBuilders.COMMON.builder(url, null, Response.class)
-                .method(0)
+                .method(Method.GET)
                 .host(GlinkSdk.getConfig().hosts.media)
                 .toRequest();
     }
@@ -516,7 +515,7 @@ public class GlinkRequests {
         // The whole map becomes the POST parameters. The service path is chosen when the request
         // is built, so it follows the login state at that moment.
         return RequestBuilders.CAFE.builder(body, Responses.SimpleResponse.class)
-                .method(1)
+                .method(Method.POST)
                 .host(GlinkSdk.getConfig().hosts.statistics)
                 .path(getServicePath() + "/plug_proxy/v1/statistics/game")
                 .toRequest();
@@ -528,7 +527,7 @@ public class GlinkRequests {
         // Always a POST to the api host with a 60000 ms timeout. For example, "/AttachImage.nhn"
         // becomes the path "/glink/AttachImage.nhn".
         return RequestBuilders.CAFE.builder(responseClass)
-                .method(1)
+                .method(Method.POST)
                 .host(GlinkSdk.getConfig().hosts.api)
                 .path("/glink" + urlSuffix)
                 .parameters(params)

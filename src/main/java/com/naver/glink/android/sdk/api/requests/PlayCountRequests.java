@@ -3,6 +3,7 @@ package com.naver.glink.android.sdk.api.requests;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.android.volley.Request.Method;
 import com.google.gson.GsonBuilder;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.android.core.api.Response;
@@ -48,7 +49,7 @@ public class PlayCountRequests {
         }
 
         return new RequestBuilder<>()
-                .method(1)
+                .method(Method.POST)
                 .host(GlinkSdk.getConfig().hosts.playCount)
                 .path("/rmcnmv/rmcnmv/PlayCount.json")
                 .parameters(params)

@@ -2,6 +2,7 @@ package com.naver.glink.android.sdk.api.requests;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.login.neoid.NeoIdSdkManager;
 import com.naver.plug.android.core.api.Response;
@@ -113,7 +114,7 @@ public enum RequestBuilders {
     }
 
     public <T extends Response> Request<T> get(String path, Map<String, String> params, Class<T> cls) {
-        return builder(path, params, cls).method(0).toRequest();
+        return builder(path, params, cls).method(Method.GET).toRequest();
     }
 
     public <T extends Response> Request<T> post(String path, Class<T> cls) {
@@ -121,11 +122,11 @@ public enum RequestBuilders {
     }
 
     public <T extends Response> Request<T> post(String path, Map<String, String> params, Class<T> cls) {
-        return builder(path, params, cls).method(1).toRequest();
+        return builder(path, params, cls).method(Method.POST).toRequest();
     }
 
     public <T extends Response> Request<T> put(String path, Map<String, String> params, Class<T> cls) {
-        return builder(path, params, cls).method(2).toRequest();
+        return builder(path, params, cls).method(Method.PUT).toRequest();
     }
 
     public <T extends Response> Request<T> delete(String path, Class<T> cls) {
@@ -133,6 +134,6 @@ public enum RequestBuilders {
     }
 
     public <T extends Response> Request<T> delete(String path, Map<String, String> params, Class<T> cls) {
-        return builder(path, params, cls).method(3).toRequest();
+        return builder(path, params, cls).method(Method.DELETE).toRequest();
     }
 }

@@ -2,6 +2,7 @@ package com.naver.glink.android.sdk.api.requests;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.api.ApiModels;
 import com.naver.glink.android.sdk.api.Responses;
@@ -36,7 +37,7 @@ public class RequestFactory {
             params.put("channelId", String.valueOf(channelId));
         }
 
-        RequestBuilder builder = RequestBuilders.PLUG.builder("/cafe", params, Responses.CafeResponse.class).method(0);
+        RequestBuilder builder = RequestBuilders.PLUG.builder("/cafe", params, Responses.CafeResponse.class).method(Method.GET);
         // params never holds channelId at this point. This drops any channelId the builder placed
         // in its own parameters, so a -1 request stays unscoped.
         if (channelId == -1) {
@@ -132,7 +133,7 @@ public class RequestFactory {
         // Built directly against the uploader host, so all headers are set above. The reply is
         // XML, read by XmlResponseParser, with a 60 000 ms timeout.
         return new RequestBuilder<ApiModels.ImageInfo>()
-                .method(1)
+                .method(Method.POST)
                 .host(GlinkSdk.getSettings().hosts.uploaderHost)
                 .path(pathWithQuery)
                 .headers(headers)
@@ -149,7 +150,7 @@ public class RequestFactory {
         additionalParams.put("serviceId", "plug");
 
         return RequestBuilders.PLUG.builder(additionalParams, ApiModels.ServerConfig.class)
-                .method(0)
+                .method(Method.GET)
                 .path("/gpop/v1/connections.json")
                 .toRequest();
     }

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Collects what a request is made of. method follows Volley's numbering: 0 GET, 1 POST, 2 PUT,
- * 3 DELETE.
+ * Collects what a request is made of. method is one of Volley's Request.Method values (GET, POST,
+ * PUT, DELETE).
  */
 public class RequestBuilder<T extends Response> {
     public final Map<String, String> parameters = new HashMap<>();
