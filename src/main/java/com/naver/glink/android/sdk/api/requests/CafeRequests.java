@@ -10,7 +10,6 @@ import com.naver.glink.android.sdk.api.ApiModels;
 import com.naver.glink.android.sdk.api.Responses;
 import com.naver.glink.android.sdk.ui.main.MainScreen;
 import com.naver.plug.android.core.api.PlugError;
-import com.naver.plug.android.core.api.Response;
 import com.naver.plug.android.core.api.request.CacheRequest;
 import com.naver.plug.android.core.api.request.Request;
 import com.naver.plug.android.core.api.request.RequestListener;
@@ -136,16 +135,16 @@ public class CafeRequests {
         private void fetchCafe(final Context context,String channelCode,  int channelId, final RequestListener<Responses.CafeResponse> listener) {
             this.channelCode = channelCode;
             this.channelId = channelId;
-            execute(context, true, new RequestListener() {
+            execute(context, true, new RequestListener<Responses.CafeResponse>() {
 
                 @Override
-                public void onFinally(Response response, PlugError error) {
-                    handleFinally((Responses.CafeResponse) response, error);
+                public void onFinally(Responses.CafeResponse response, PlugError error) {
+                    handleFinally(response, error);
                 }
 
                 @Override
-                public void onSuccess(@NonNull Response response) {
-                    handleSuccess((Responses.CafeResponse) response);
+                public void onSuccess(@NonNull Responses.CafeResponse response) {
+                    handleSuccess(response);
                 }
 
                 public void handleSuccess(@NonNull Responses.CafeResponse cafe) {

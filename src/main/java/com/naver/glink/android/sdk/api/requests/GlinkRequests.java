@@ -150,7 +150,7 @@ public class GlinkRequests {
      */
     public static void setUser(Context context, String gameUserId) {
         if (TextUtils.isEmpty(gameUserId)) {
-            AppPrefs.setUserAccount(context, (AppPrefs.UserAccount) null);
+            AppPrefs.setUserAccount(context, null);
         } else {
             AppPrefs.setUserAccount(context, new AppPrefs.UserAccount(gameUserId));
             refreshUser(context);
@@ -169,7 +169,7 @@ public class GlinkRequests {
         final AppPrefs.UserAccount user = AppPrefs.getUserAccount(context);
         // An invalid account is dropped locally without any request.
         if (user.isInvalid(context)) {
-            AppPrefs.setUserAccount(context, (AppPrefs.UserAccount) null);
+            AppPrefs.setUserAccount(context, null);
 
         } else {
             // Only onSuccess clears the account. On failure the account stays stored, so the next
@@ -178,7 +178,7 @@ public class GlinkRequests {
                 @Override
                 public void onSuccess(@NonNull Responses.SimpleResponse response) {
                     AppPrefs.removeUser(context, user.gameUserId);
-                    AppPrefs.setUserAccount(context, (AppPrefs.UserAccount) null);
+                    AppPrefs.setUserAccount(context, null);
                 }
             });
         }

@@ -103,7 +103,7 @@ public class LikeRequests {
      * changed.
      */
     public void like(final Context context) {
-      Request request = buildStatusRequest();
+      Request<ArticleReactions> request = buildStatusRequest();
 
       request.execute(context, new RequestListener<ArticleReactions>() {
         @Override
@@ -122,7 +122,7 @@ public class LikeRequests {
      * state.
      */
     public void toggleLike(final Context context) {
-      Request request = buildStatusRequest();
+      Request<ArticleReactions> request = buildStatusRequest();
 
       request.execute(context, new RequestListener<ArticleReactions>() {
         @Override

@@ -37,7 +37,7 @@ public class RequestFactory {
             params.put("channelId", String.valueOf(channelId));
         }
 
-        RequestBuilder builder = RequestBuilders.PLUG.builder("/cafe", params, Responses.CafeResponse.class).method(Method.GET);
+        RequestBuilder<Responses.CafeResponse> builder = RequestBuilders.PLUG.builder("/cafe", params, Responses.CafeResponse.class).method(Method.GET);
         // params never holds channelId at this point. This drops any channelId the builder placed
         // in its own parameters, so a -1 request stays unscoped.
         if (channelId == -1) {
@@ -140,7 +140,7 @@ public class RequestFactory {
                 .parts(parts)
                 .responseClass(ApiModels.ImageInfo.class)
                 .responseParser(new XmlResponseParser())
-                .timeoutMs(60 * 1000)
+                .timeoutMs(GlinkRequests.DEFAULT_ATTACHMENT_TIMEOUT_MS)
                 .toRequest();
     }
 
