@@ -291,8 +291,8 @@ public class PermissionActivity extends Activity {
         // "Ver" plus versionName, for example "Ver3.0.3". If the lookup fails it stays "Ver".
         String gameVer = "Ver";
         try {
-            PackageInfo messageVersion = packageManager.getPackageInfo(getPackageName(), 0);
-            gameVer += messageVersion.versionName;
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+            gameVer += packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

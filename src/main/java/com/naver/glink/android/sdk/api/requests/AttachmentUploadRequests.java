@@ -81,15 +81,15 @@ public class AttachmentUploadRequests {
      * @param chunkSize     chunk size in byte
      * @param uploadKey     key from uploadKey REST
      * @param mediaFile     File that is going to be uploaded
-     * @param fileChunkPart Start offset in the file
+     * @param offset        Start offset in the file
      */
     public static Request<ChunkUploadResponse> uploadChunk(int chunkNum, long chunkSize,
-            String uploadKey, File mediaFile, int fileChunkPart) {
+            String uploadKey, File mediaFile, int offset) {
         List<AbstractPart> parts = new ArrayList<>();
         parts.add(new StringPart("key", uploadKey));
         parts.add(new StringPart("sid", String.valueOf(getServiceId())));
         // fs is the length of the whole media file, not of this chunk. The file part reads
-        // chunkSize bytes starting at offset fileChunkPart.
+        // chunkSize bytes starting at offset.
         parts.add(new StringPart("fs", String.valueOf(mediaFile.length())));
         parts.add(new StringPart("fn", mediaFile.getName()));
         parts.add(new StringPart("cn", String.valueOf(chunkNum)));
@@ -98,7 +98,7 @@ public class AttachmentUploadRequests {
         parts.add(new StringPart("userId", PREFIX_USER_ID));
         parts.add(new BytePart("file",
                 ContentType.createContentType(MimeUtils.getMimeType(mediaFile)),
-                mediaFile, fileChunkPart, (int) chunkSize));
+                mediaFile, offset, (int) chunkSize));
         return buildMultipartRequest("multipartChunk.nhn", null, parts,
                 ChunkUploadResponse.class);
     }

@@ -107,8 +107,8 @@ public class LikeRequests {
 
       request.execute(context, new RequestListener<ArticleReactions>() {
         @Override
-        public void onSuccess(@NonNull ArticleReactions respon) {
-          onStatusLoaded(respon);
+        public void onSuccess(@NonNull ArticleReactions response) {
+          onStatusLoaded(response);
         }
 
         public void onStatusLoaded(@NonNull ArticleReactions reaction) {
@@ -126,8 +126,8 @@ public class LikeRequests {
 
       request.execute(context, new RequestListener<ArticleReactions>() {
         @Override
-        public void onSuccess(@NonNull ArticleReactions respon) {
-          onStatusLoaded(respon);
+        public void onSuccess(@NonNull ArticleReactions response) {
+          onStatusLoaded(response);
         }
 
         public void onStatusLoaded(@NonNull ArticleReactions reaction) {
@@ -136,8 +136,8 @@ public class LikeRequests {
 
             likeRequest.execute(context, new RequestListener<ReactionState>() {
               @Override
-              public void onSuccess(@NonNull ReactionState respon) {
-                onLikeResponse(respon);
+              public void onSuccess(@NonNull ReactionState response) {
+                onLikeResponse(response);
               }
 
               public void onLikeResponse(@NonNull ReactionState response) {
@@ -150,8 +150,8 @@ public class LikeRequests {
 
             likeRequest.execute(context, new RequestListener<ReactionState>() {
               @Override
-              public void onSuccess(@NonNull ReactionState respon) {
-                onLikeResponse(respon);
+              public void onSuccess(@NonNull ReactionState response) {
+                onLikeResponse(response);
               }
 
               public void onLikeResponse(@NonNull ReactionState response) {
@@ -168,15 +168,15 @@ public class LikeRequests {
       return RequestBuilders.LIKE.get(buildContentsPath(), buildParams(null), ArticleReactions.class);
     }
 
-    private Request<ReactionState> buildLikeRequest(ArticleReactions respon) {
-      Map<String, String> params = buildParams(respon);
+    private Request<ReactionState> buildLikeRequest(ArticleReactions reactions) {
+      Map<String, String> params = buildParams(reactions);
       params.put("suppress_response_codes", "true");
       params.put("_method", "POST");
       return RequestBuilders.LIKE.get(buildContentsPath(), params, ReactionState.class);
     }
 
-    private Request<ReactionState> buildUnlikeRequest(ArticleReactions respon) {
-      Map<String, String> params = buildParams(respon);
+    private Request<ReactionState> buildUnlikeRequest(ArticleReactions reactions) {
+      Map<String, String> params = buildParams(reactions);
       params.put("suppress_response_codes", "true");
       params.put("_method", "DELETE");
       return RequestBuilders.LIKE.get(buildContentsPath(), params, ReactionState.class);
@@ -188,7 +188,7 @@ public class LikeRequests {
       return "/like_neoid/v1/services/glink/contents/"+ contentsId;
     }
 
-    private Map<String, String> buildParams(ArticleReactions respon) {
+    private Map<String, String> buildParams(ArticleReactions reactions) {
 
       Map<String, String> param = new HashMap<String, String>();
 
@@ -205,12 +205,12 @@ public class LikeRequests {
       // Here categoryId is the channel id, not the cafe category used by the outer requests.
       param.put("categoryId", String.valueOf(CafeRequests.getChannelId()));
 
-      if (respon != null) {
+      if (reactions != null) {
         // The guestToken and timestamp from the status response are echoed back on the follow-up
         // request.
         param.put("isPostTimeline", "false");
-        param.put("guestToken", respon.guestToken);
-        param.put("timestamp", respon.timestamp);
+        param.put("guestToken", reactions.guestToken);
+        param.put("timestamp", reactions.timestamp);
       }
 
       return param;
