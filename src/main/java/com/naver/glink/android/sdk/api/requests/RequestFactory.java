@@ -6,12 +6,10 @@ import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.api.ApiModels;
 import com.naver.glink.android.sdk.api.Responses;
-import com.naver.glink.android.sdk.login.neoid.NeoIdSdkManager;
 import com.naver.glink.android.sdk.util.MimeUtils;
 import com.naver.plug.android.core.api.request.RenameFilePart;
 import com.naver.plug.android.core.api.request.Request;
 import com.naver.plug.android.core.api.request.RequestBuilder;
-import com.naver.plug.android.core.api.request.RequestHelper;
 import com.navercorp.volleyextensions.volleyer.http.ContentType;
 import com.navercorp.volleyextensions.volleyer.multipart.AbstractPart;
 import com.navercorp.volleyextensions.volleyer.multipart.StringPart;
@@ -111,26 +109,16 @@ public class RequestFactory {
         String path = "/" + key.key + "/simpleUpload/" + key.index++;
         String pathWithQuery = path + "?extractAnimatedCnt=true";
 
-        Map<String, String> headers = new HashMap<>();
-        headers.put("User-Agent", RequestHelper.getUserAgent());
-        // consumer key 삽입
-        headers.put("consumerKey", GlinkSdk.getSettings().clientInfo.consumerKey);
-
-        // Authorization is added only with a valid login state and a non-empty token. Otherwise
-        // the upload carries just the consumer key.
-        if (NeoIdSdkManager.NeoIdTokenState.OK == NeoIdSdkManager.getState()) {
-            String accessToken = NeoIdSdkManager.getAccessToken();
-            if (!TextUtils.isEmpty(accessToken)) {
-                headers.put("Authorization", "Bearer " + accessToken);
-            }
-        }
+        // User-Agent and the consumer key, plus Authorization only with a valid login state and a
+        // non-empty token: the same headers as every RequestBuilders server.
+        Map<String, String> headers = RequestBuilders.getHeaders();
 
         List<AbstractPart> parts = new ArrayList<>();
         parts.add(new StringPart("serviceName", "plug"));
         // The part's content type follows the MIME type derived from the file.
         parts.add(new RenameFilePart("image", file, ContentType.createContentType(MimeUtils.getMimeType(file))));
 
-        // Built directly against the uploader host, so all headers are set above. The reply is
+        // Built directly against the uploader host, so the headers are passed on here. The reply is
         // XML, read by XmlResponseParser, with a 60 000 ms timeout.
         return new RequestBuilder<ApiModels.ImageInfo>()
                 .method(Method.POST)
